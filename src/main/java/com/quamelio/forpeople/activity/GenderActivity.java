@@ -97,6 +97,7 @@ public class GenderActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 userModel = dataSnapshot.getValue(UserModel.class);
+                if (userModel == null) userModel = new UserModel(); // no record yet: an empty profile
                 if (userModel.getLookFor() != null && !userModel.getLookFor().isEmpty()){
                     // Any value other than "man" highlights "woman". A missing or empty value
                     // leaves both unselected.

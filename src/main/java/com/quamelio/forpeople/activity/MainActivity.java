@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
                 // When the read completes, stored values overwrite whatever is in the fields,
                 // including text typed while the dialog was up.
                 userModel = dataSnapshot.getValue(UserModel.class);
+                if (userModel == null) userModel = new UserModel(); // no record yet: an empty profile
                 nameField.setText(userModel.getName());
                 ageField.setText(userModel.getAge());
                 cityField.setText(userModel.getLocation());
