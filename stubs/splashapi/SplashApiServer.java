@@ -1,49 +1,83 @@
-// Stand-in for the splash API server (http://splash-api.example/web/site/getapps), which can't be had here.
-// The app reaches it through the JVM proxy settings http.proxyHost=127.0.0.1, http.proxyPort=getPort().
+// Stand-in for the splash API server (https://splash-api.example/web/site/getapps), which can't be had here.
+// The app reaches it as its HTTPS proxy (https.proxyHost=127.0.0.1, https.proxyPort=getPort()): it takes the
+// CONNECT itself, then speaks TLS with a throwaway certificate made by the JDK's keytool, trusted via getTls().
 package splashapi;
 
-import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 
-/**
- * Answers POST /web/site/getapps with {"result":false}, or {"result":true,"url":url} when started
- * with a url to hand out. Listens on a free loopback port.
- */
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+/** Answers each request with the body it was started with. Listens on a free loopback port. */
 public class SplashApiServer {
-    private final HttpServer server;
+    private static final String PASSWORD = "splashapi";
+    private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    private final SSLContext tls = SSLContext.getInstance("TLS");
 
-    public SplashApiServer(String url) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/web/site/getapps", exchange -> {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                exchange.close();
-                return;
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("result", url != null);
-            if (url != null) answer.addProperty("url", url);
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+    public SplashApiServer(String body) throws Exception {
+        File store = File.createTempFile("splashapi", ".p12");
+        store.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname",
+                "CN=splash-api.example", "-ext", "SAN=dns:splash-api.example", "-keystore", store.getPath(),
+                "-storepass", PASSWORD).inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance(store, PASSWORD.toCharArray());
+        store.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keys, PASSWORD.toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+        trustManagers.init(keys);
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        Thread accepting = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket proxied = server.accept()) {
+                    readRequest(proxied.getInputStream()); // CONNECT splash-api.example:443
+                    proxied.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(proxied, null, 443, false);
+                    socket.setUseClientMode(false);
+                    readRequest(socket.getInputStream()); // POST /web/site/getapps
+                    byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + answer.length + "\r\n\r\n").getBytes());
+                    socket.getOutputStream().write(answer);
+                    socket.close();
+                } catch (IOException e) {
+                    // a dropped connection or a refused handshake: serve the next one
+                }
             }
         });
-        server.start();
+        accepting.setDaemon(true);
+        accepting.start();
+    }
+
+    /** Reads a request's head up to its blank line, then its body. */
+    private static void readRequest(InputStream stream) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+        long length = 0;
+        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+            if (line.toLowerCase().startsWith("content-length:")) length = Long.parseLong(line.substring(15).trim());
+        }
+        in.skip(length);
+    }
+
+    public SSLContext getTls() {
+        return tls;
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return server.getLocalPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.close();
     }
 }

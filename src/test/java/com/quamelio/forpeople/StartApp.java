@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import splashapi.SplashApiServer;
 
@@ -29,7 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        SplashApiServer server = serve(System.getProperty("url"));
+        String url = System.getProperty("url");
+        SplashApiServer server = serve(new JSONObject().put("result", url != null).put("url", url).toString());
         try {
             Intent opened = launch();
             System.out.println("Opened: " + opened.getComponent().getClassName());
@@ -42,13 +46,11 @@ public class StartApp {
         }
     }
 
-    /** Starts the splash API stand-in and points the app's HTTP(S) requests at it. */
-    public static SplashApiServer serve(String url) throws Exception {
-        SplashApiServer server = new SplashApiServer(url);
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
-        }
+    /** Starts the splash API stand-in answering with the body, as the app's trusted HTTPS proxy. */
+    public static SplashApiServer serve(String body) throws Exception {
+        SplashApiServer server = new SplashApiServer(body);
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.getTls().getSocketFactory());
         return server;
     }
 

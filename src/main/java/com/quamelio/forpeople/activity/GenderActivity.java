@@ -25,7 +25,7 @@ import com.realpacific.clickshrinkeffect.ClickShrinkEffect;
  */
 public class GenderActivity extends AppCompatActivity {
 
-    UserModel userModel;
+    UserModel userModel = new UserModel();
     TextView manText, womanText;
 
     @Override

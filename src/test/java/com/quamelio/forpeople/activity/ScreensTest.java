@@ -136,6 +136,7 @@ public class ScreensTest {
     @Test
     public void chosenGenderIsStoredAndLetsSearchOpen() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.org", "secret1");
+        assertNull(tap(Robolectric.buildActivity(GenderActivity.class).create().get(), R.id.nextBtn)); // before the read
         GenderActivity screen = open(GenderActivity.class, null);
         assertNull(tap(screen, R.id.nextBtn));
         assertEquals("Укажите кого вы ищите!", getTextOfLatestToast());

@@ -22,25 +22,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import splashapi.SplashApiServer;
 
-/** The launcher's routes, the splash API stand-in answering without a url unless one is given. */
+/** The launcher's routes through the splash API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 
     private SplashApiServer server;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
     }
 
     private String route() throws Exception {
-        if (server == null) server = StartApp.serve(null);
+        if (server == null) server = StartApp.serve("{\"result\":false}");
         return StartApp.launch().getComponent().getShortClassName();
     }
 
     @Test
     public void handedUrlOpensInWebScreen() throws Exception {
-        server = StartApp.serve("https://example.org/meet");
+        server = StartApp.serve("{\"result\":true,\"url\":\"https://example.org/meet\"}");
         Intent opened = StartApp.launch();
         MyActivity web = Robolectric.buildActivity(MyActivity.class, opened).setup().get();
         assertEquals("https://example.org/meet", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -67,10 +67,15 @@ public class SplashRoutingTest {
     }
 
     @Test
-    public void noServerRoutesAsResultFalse() throws Exception {
-        server = StartApp.serve(null);
+    public void noServerOrUnreadableAnswerRoutesAsResultFalse() throws Exception {
+        server = StartApp.serve("{}");
         server.stop();
         Prefs.putBoolean("rules_accepted", true);
         assertEquals(".activity.EnterActivity", route());
+        for (String answer : new String[]{"<html>", "{\"result\":true}"}) {
+            server = StartApp.serve(answer);
+            assertEquals(".activity.EnterActivity", route());
+            server.stop();
+        }
     }
 }
