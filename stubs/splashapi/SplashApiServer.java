@@ -23,21 +23,24 @@ import javax.net.ssl.TrustManagerFactory;
 public class SplashApiServer {
     private static final String PASSWORD = "splashapi";
     private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-    private final SSLContext tls = SSLContext.getInstance("TLS");
+    private static SSLContext tls;
 
     public SplashApiServer(String body) throws Exception {
-        File store = File.createTempFile("splashapi", ".p12");
-        store.delete();
-        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname",
-                "CN=splash-api.example", "-ext", "SAN=dns:splash-api.example", "-keystore", store.getPath(),
-                "-storepass", PASSWORD).inheritIO().start().waitFor();
-        KeyStore keys = KeyStore.getInstance(store, PASSWORD.toCharArray());
-        store.delete();
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
-        keyManagers.init(keys, PASSWORD.toCharArray());
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
-        trustManagers.init(keys);
-        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        if (tls == null) { // one certificate per JVM
+            File store = File.createTempFile("splashapi", ".p12");
+            store.delete();
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname",
+                    "CN=splash-api.example", "-ext", "SAN=dns:splash-api.example", "-keystore", store.getPath(),
+                    "-storepass", PASSWORD).inheritIO().start().waitFor();
+            KeyStore keys = KeyStore.getInstance(store, PASSWORD.toCharArray());
+            store.delete();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, PASSWORD.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
         Thread accepting = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket proxied = server.accept()) {
