@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class SearchActivity extends AppCompatActivity {
 
-    Timer time;
+    Timer timer;
     Handler handler;
 
     @Override
@@ -38,12 +38,12 @@ public class SearchActivity extends AppCompatActivity {
 
         ClickShrinkEffect cancelBtnCS = new ClickShrinkEffect(cancelBtn);
 
-        time = new Timer();
+        timer = new Timer();
         handler = new Handler(Looper.getMainLooper());
 
         // Timer tasks run on the timer's own thread. Views may only be touched on the main thread,
         // so each tick posts its work to the main-looper handler.
-        time.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -63,11 +63,11 @@ public class SearchActivity extends AppCompatActivity {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The guard makes teardown run once; time is null afterwards.
-                if (time != null){
-                    time.cancel();
-                    time.purge();
-                    time = null;
+                // The guard makes teardown run once; timer is null afterwards.
+                if (timer != null){
+                    timer.cancel();
+                    timer.purge();
+                    timer = null;
                     // Drops ticks that are already posted but not yet run, so none updates the
                     // view after teardown.
                     handler.removeCallbacksAndMessages(null);
@@ -90,10 +90,10 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (time != null){
-            time.cancel();
-            time.purge();
-            time = null;
+        if (timer != null){
+            timer.cancel();
+            timer.purge();
+            timer = null;
             handler.removeCallbacksAndMessages(null);
         }
     }

@@ -168,7 +168,7 @@ public class ScreensTest {
             assertTrue(count >= 50 && count <= 999);
         }
         assertEquals(".activity.MainActivity", tap(search, R.id.cancelBtn));
-        assertNull(search.time);
-        assertNull(Robolectric.buildActivity(SearchActivity.class).setup().stop().get().time);
+        assertNull(search.timer);
+        assertNull(Robolectric.buildActivity(SearchActivity.class).setup().stop().get().timer);
     }
 }
